@@ -45,9 +45,9 @@ public class SceneManager {
 	// -------------------------------------------------------------------------
 
 	public static SceneManager getInstance( BaseGameActivity activity ) {
-		if (inst == null) {
+		if (inst == null || inst.activity != activity) {
 			synchronized (SceneManager.class) {
-				if (inst == null) {
+				if (inst == null || inst.activity != activity) {
 					inst = new SceneManager( activity );
 				}
 			}

@@ -1,0 +1,9 @@
+package ru.galrifen.games.island;
+
+public enum ReelsStatus {
+	INIT,
+	READY,
+	RUN,
+	CHECKWIN,
+	BONUS;
+}

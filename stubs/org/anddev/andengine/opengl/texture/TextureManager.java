@@ -1,0 +1,18 @@
+// Stand-in for AndEngine GLES1 (draws nothing): remembers which atlases were loaded.
+package org.anddev.andengine.opengl.texture;
+
+import java.util.HashSet;
+
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class TextureManager {
+	private final HashSet<BitmapTextureAtlas> mLoaded = new HashSet<BitmapTextureAtlas>();
+
+	public boolean loadTexture(BitmapTextureAtlas pTexture) {
+		return mLoaded.add(pTexture);
+	}
+
+	public boolean isTextureLoaded(BitmapTextureAtlas pTexture) {
+		return mLoaded.contains(pTexture);
+	}
+}
