@@ -1,6 +1,7 @@
 package ru.galrifen.games.island;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -19,7 +20,9 @@ public class SoundManager {
 	public SoundManager(Context context) {
 		for (Sounds sound : Sounds.values()) {
 			try {
-				soundIds[sound.ordinal()] = pool.load(context.getAssets().openFd(sound.getPath()), 1);
+				AssetFileDescriptor afd = context.getAssets().openFd(sound.getPath());
+				soundIds[sound.ordinal()] = pool.load(afd, 1);
+				afd.close();
 			} catch (IOException e) {
 				Log.w("SOUND", "Can't load " + sound.getPath() + ": " + e.getMessage());
 			}
