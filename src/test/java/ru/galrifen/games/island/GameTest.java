@@ -85,9 +85,16 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void startSpinsAndPaysTheWinningLines() throws Exception {
+		startGame();
+		run(1);
+		game.mCredit = 8;
+		press(BTNType.Start);
+		assertEquals(ReelsStatus.READY, game.getReels().status);
+		assertEquals(8, game.mCredit);
+		game.mCredit = 1000;
 		int win = 0;
 		for (int spin = 0; spin < 100 && win == 0; spin++) {
-			if (game == null || game.getReels().status != ReelsStatus.READY) {
+			if (game.getReels().status != ReelsStatus.READY) {
 				startGame();
 				run(1);
 			}
@@ -108,12 +115,6 @@ public class GameTest extends GameTestBase {
 		assertEquals("" + (last + 1), text(game.getFooter(), "mLine"));
 		assertEquals("" + game.getLines().getLine(last).getWinVol(), text(game.getFooter(), "mPrize"));
 		assertEquals("" + win, text(game.getText(), "mLinePlay"));
-
-		game.mCredit = 8;
-		game.mWin = 0;
-		press(BTNType.Start);
-		assertEquals(ReelsStatus.READY, game.getReels().status);
-		assertEquals(8, game.mCredit);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import ru.galrifen.games.island.text.ImgText;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	protected IslandActivity game;
+
+	@After
+	public void forgetScreens() {
+		Constant.activity_stack.clear();
+	}
 
 	protected IslandActivity startGame() {
 		Application app = RuntimeEnvironment.getApplication();
