@@ -565,9 +565,7 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 					break;
 					
 				case 5:
-					listcoins.clear();
-					listcoinsprice.clear();
-					inApppurchaseDialog();
+					onClick(buycoins);
 					_muchmoredialog.dismiss();
 					break;
 				case 6:
