@@ -3,6 +3,8 @@ package ru.galrifen.games.island;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,11 +36,23 @@ public abstract class GameTestBase {
 		Constant.activity_stack.clear();
 	}
 
-	protected IslandActivity startGame() {
+	/** Grants the manifest's permissions, as an install would. */
+	protected static void install() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.GET_ACCOUNTS",
-				"android.permission.WRITE_EXTERNAL_STORAGE");
-		game = Robolectric.buildActivity(IslandActivity.class).setup().get();
+		try {
+			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the launcher activity with the launcher's intent. */
+	protected IslandActivity startGame() {
+		install();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		game = (IslandActivity) Robolectric.buildActivity(IslandActivity.class, launch).setup().get();
 		return game;
 	}
 

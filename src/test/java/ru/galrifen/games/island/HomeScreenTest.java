@@ -51,8 +51,7 @@ public class HomeScreenTest extends GameTestBase {
 	public void setUp() {
 		BillingController.reset();
 		PURCHASE_DB.delete();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
-				"android.permission.GET_ACCOUNTS");
+		install();
 	}
 
 	@After

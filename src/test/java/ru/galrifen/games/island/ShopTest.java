@@ -70,8 +70,7 @@ public class ShopTest extends GameTestBase {
 	/** HomeScreen started as Android does, for a phone with an e-mail account; AsyncTasks run at once. */
 	static HomeScreen startHome() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
-				"android.permission.GET_ACCOUNTS");
+		install();
 		ActivityController<HomeScreen> c = Robolectric.buildActivity(HomeScreen.class);
 		Context base = c.get().getBaseContext();
 		shadowOf(AccountManager.get(base)).addAccount(new Account("player@example.com", "com.google"));
