@@ -72,10 +72,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public boolean onTouch(View pView, MotionEvent pEvent) {
 		float x = pEvent.getX(), y = pEvent.getY();
 		if (pView.getWidth() != 0 && pView.getHeight() != 0) {
@@ -83,7 +79,7 @@ public class Engine {
 			y = y * mCamera.getHeight() / pView.getHeight();
 		}
 		if (mScene != null) {
-			mScene.onSceneTouchEvent(new TouchEvent(pEvent.getAction(), mCamera.getMinX() + x, mCamera.getMinY() + y, pEvent));
+			mScene.onSceneTouchEvent(new TouchEvent(pEvent.getAction(), mCamera.getMinX() + x, mCamera.getMinY() + y));
 		}
 		return true;
 	}

@@ -47,10 +47,6 @@ public class Entity {
 		return mChildren.get(pIndex);
 	}
 
-	public Entity getParent() {
-		return mParent;
-	}
-
 	public void setVisible(boolean pVisible) {
 		mVisible = pVisible;
 	}

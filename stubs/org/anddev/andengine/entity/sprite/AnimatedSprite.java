@@ -42,10 +42,6 @@ public class AnimatedSprite extends Sprite {
 		mCurrentTile = pTileIndex;
 	}
 
-	public int getCurrentTileIndex() {
-		return mCurrentTile;
-	}
-
 	public int getTileCount() {
 		return mTileCount;
 	}

@@ -6,17 +6,14 @@ import android.view.MotionEvent;
 public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
-	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
 
 	private final int mAction;
 	private final float mX, mY;
-	private final MotionEvent mMotionEvent;
 
-	public TouchEvent(int pAction, float pX, float pY, MotionEvent pMotionEvent) {
+	public TouchEvent(int pAction, float pX, float pY) {
 		mAction = pAction;
 		mX = pX;
 		mY = pY;
-		mMotionEvent = pMotionEvent;
 	}
 
 	public float getX() {
@@ -27,23 +24,11 @@ public class TouchEvent {
 		return mY;
 	}
 
-	public int getAction() {
-		return mAction;
-	}
-
 	public boolean isActionDown() {
 		return mAction == ACTION_DOWN;
 	}
 
 	public boolean isActionUp() {
 		return mAction == ACTION_UP;
-	}
-
-	public boolean isActionMove() {
-		return mAction == ACTION_MOVE;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return mMotionEvent;
 	}
 }

@@ -11,8 +11,4 @@ public class TextureManager {
 	public boolean loadTexture(BitmapTextureAtlas pTexture) {
 		return mLoaded.add(pTexture);
 	}
-
-	public boolean isTextureLoaded(BitmapTextureAtlas pTexture) {
-		return mLoaded.contains(pTexture);
-	}
 }
