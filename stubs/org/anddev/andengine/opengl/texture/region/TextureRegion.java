@@ -23,18 +23,6 @@ public class TextureRegion {
 		return mHeight;
 	}
 
-	public int getTexturePositionX() {
-		return mX;
-	}
-
-	public int getTexturePositionY() {
-		return mY;
-	}
-
-	public BitmapTextureAtlas getTexture() {
-		return mTexture;
-	}
-
 	public TextureRegion deepCopy() {
 		return new TextureRegion(mTexture, mX, mY, mWidth, mHeight);
 	}

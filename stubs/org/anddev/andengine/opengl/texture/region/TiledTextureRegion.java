@@ -23,9 +23,4 @@ public class TiledTextureRegion extends TextureRegion {
 	public int getTileHeight() {
 		return getHeight() / mRows;
 	}
-
-	@Override
-	public TiledTextureRegion deepCopy() {
-		return new TiledTextureRegion(getTexture(), getTexturePositionX(), getTexturePositionY(), getWidth(), getHeight(), mColumns, mRows);
-	}
 }
