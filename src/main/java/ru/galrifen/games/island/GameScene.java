@@ -16,14 +16,14 @@ public class GameScene extends Scene {
 	}
 	
 	/**
-	 * A non-null handler is registered after the previous one has been unregistered.
+	 * The previous handler is unregistered, and a non-null one is registered in its place.
 	 */
 	public void setTimer(TimerHandler tHandler) {
-		if (tHandler != null) {
-			unregisterUpdateHandler(this.tHandler);
-		}
+		unregisterUpdateHandler(this.tHandler);
 		this.tHandler = tHandler;
-		registerUpdateHandler(this.tHandler);
+		if (tHandler != null) {
+			registerUpdateHandler(this.tHandler);
+		}
 	}
 	public void setStatus(GameStatus status) {
 		this.status = status;

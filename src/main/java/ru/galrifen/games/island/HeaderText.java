@@ -246,9 +246,9 @@ public class HeaderText extends Entity{
 	
 	public void writeWin(String mes){
 		if (SelectLevelActivity.lvlChange.equals("change") || SelectLevelActivity.lvlChange.equals("level0")){
-			// Reset first so a shorter win does not leave digits from a longer previous value.
+			// Clears the line count, which shares this spot, before the win is written.
 			this.mLinePlay.reset();
-			this.mLinePlay.writeText(mes);
+			this.mWin.writeText(mes);
 	        if(!this.winSprite.isVisible()){
 	            this.winSprite.setVisible(true);
 	        }

@@ -614,7 +614,7 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 		_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		_dialog.setContentView(R.layout.showdialog);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 		Button yourwallBUT = (Button) _dialog.findViewById(R.id.yourwallBUT);
 		yourwallBUT.setOnClickListener(new OnClickListener() {
@@ -647,6 +647,7 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 		mFacebook = new Facebook(APP_ID);
 		restoreCredentials(mFacebook);
 		if(!mFacebook.isSessionValid()) {
+			checkposition = 0;
 			loginAndPostToWall();
 		} else {
 			Postingfbwall postingfbwall = new Postingfbwall();
@@ -665,6 +666,7 @@ public void postToWall(String score) {
 	parameters.putString("name", getResources().getString(R.string.app_name));
 	parameters.putString("link", getResources().getString(R.string.Google_Play_Secure_URL));
 	parameters.putString("picture", getResources().getString(R.string.FB_Icon_URL));
+	isexception = false;
 	try {
 		mFacebook.request("me");
 		responset = mFacebook.request(postingID + "/feed", parameters, "POST");
@@ -924,6 +926,7 @@ public boolean restoreCredentials(Facebook facebook){
 		String qry = "SELECT COUNT(*) FROM score";
 		Cursor cursor = db.MyDB().rawQuery(qry, null);
 		if ((cursor != null) && (cursor.getCount() > 0)) {
+			cursor.close();
 			qry = "select CAST(max(Sore) as integer) as Score, Name, ID from Score group by id order by Score desc limit 10";
 			cursor = db.MyDB().rawQuery(qry, null);
 		}
@@ -1526,8 +1529,18 @@ public class pendingData extends AsyncTask<Void, Void, Void>{
 			TextView score = (TextView) row.findViewById(R.id.scoreTV);
 			name.setText(facebookValuesStore.getName());
 			score.setText(String.valueOf(facebookValuesStore.getMessage()));
-			ImageView userIV = (ImageView) row.findViewById(R.id.userIV);
-			userIV.setImageBitmap(getUserPic("https://graph.facebook.com/"+facebookValuesStore.getId()+"/picture"));
+			final ImageView userIV = (ImageView) row.findViewById(R.id.userIV);
+			new AsyncTask<String, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(String... url) {
+					return getUserPic(url[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap pic) {
+					userIV.setImageBitmap(pic);
+				}
+			}.execute("https://graph.facebook.com/"+facebookValuesStore.getId()+"/picture");
 			return (row);
 		}
 

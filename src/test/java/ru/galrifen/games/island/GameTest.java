@@ -114,26 +114,41 @@ public class GameTest extends GameTestBase {
 		assertTrue(game.getLines().getLine(last).isWin());
 		assertEquals("" + (last + 1), text(game.getFooter(), "mLine"));
 		assertEquals("" + game.getLines().getLine(last).getWinVol(), text(game.getFooter(), "mPrize"));
-		assertEquals("" + win, text(game.getText(), "mLinePlay"));
+		assertEquals("" + win, text(game.getText(), "mWin"));
 	}
 
 	@Test
 	public void startWithAPendingWinCreditsItInSteps() throws Exception {
 		startGame();
 		run(1);
-		game.mWin = 300;
+		game.mWin = 3000;
 		press(BTNType.Start);
-		for (int i = 0; i < 10 && game.mWin == 300; i++) {
+		for (int i = 0; i < 10 && game.mWin == 3000; i++) {
 			run(0.1);
 		}
-		assertEquals(1100, game.mCredit);
-		assertEquals(200, game.mWin);
+		assertEquals(2000, game.mCredit);
+		assertEquals(2000, game.mWin);
+		assertEquals("2000", text(game.getText(), "mWin"));
+		assertEquals("", text(game.getText(), "mLinePlay"));
 		run(1.5);
-		assertEquals(1300, game.mCredit);
+		assertEquals(4000, game.mCredit);
 		assertEquals(0, game.mWin);
-		assertEquals("1300", text(game.getText(), "mCredit"));
+		assertEquals("4000", text(game.getText(), "mCredit"));
 		assertTrue(game.getButtons().getButton(BTNType.Start).isActive());
 		assertFalse(game.getButtons().getButton(BTNType.Double).isActive());
+	}
+
+	@Test
+	public void clearingTheSceneTimerStopsIt() throws Exception {
+		startGame();
+		run(1);
+		GameScene main = scenes().getCurrentScene();
+		main.setTimer(null);
+		game.mWin = 300;
+		main.setStatus(GameStatus.RETURN_DOUBLE);
+		run(1);
+		assertEquals(300, game.mWin);
+		assertEquals(GameStatus.RETURN_DOUBLE, main.status);
 	}
 
 	private String awardAfterCredit(int credit) throws Exception {
