@@ -14,7 +14,7 @@ import org.junit.Test;
 import ru.galrifen.games.island.Buttons.BTNType;
 
 /**
- * Jobs 6-9: Double-up cards, the Shark and Check bonuses, the in-game Help scene. A spin is real;
+ * Double-up cards, the Shark and Check bonuses, the in-game Help scene. A spin is real;
  * only the tiles it lands on, the cards' values, the sharks' prizes and the ropes' volumes are set
  * before the Main timer or a touch reads them.
  */

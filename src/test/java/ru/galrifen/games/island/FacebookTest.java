@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.galrifen.games.island.db.DbHelper;
 import ru.galrifen.games.island.model.StaticData;
 
-/** Job 16, Facebook part: posting the high score and the world-wide scores from "Much more". */
+/** Facebook from "Much more": posting the high score and the world-wide scores. */
 public class FacebookTest extends GameTestBase {
 	private static final int POST_HIGH_SCORE = 2, WORLD_SCORES = 3;
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.galrifen.games.island.db.InAppDbHelper;
 import ru.galrifen.games.island.parser.JSONParser;
 
-/** Jobs 14 and 15: the coins shop against the local game server and billing stand-ins. */
+/** The coins shop and its pending purchases, against the local game server and billing stand-ins. */
 public class ShopTest extends GameTestBase {
 	static final String SERVER = "http://localhost:8765/";
 	static final String DEVICE = "355000000000001";
