@@ -170,7 +170,7 @@ public class Buttons {
         }
     }
 
-    public void Dectivate(BTNType type) {
+    public void Deactivate(BTNType type) {
         for (final Button button : mButtonArray) {
             if (button.mButtonType == type)
                 button.setInactive();

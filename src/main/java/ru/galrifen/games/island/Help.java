@@ -32,7 +32,7 @@ public class Help extends Entity{
 	
 	public int currentIndex = 0;
 	
-	public Help(BaseGameActivity baseAtivity){
+	public Help(BaseGameActivity baseActivity){
 		helpTextureAtlas = new BitmapTextureAtlas(1024, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		int pX = 0, pY = 0;
 		backGame = GameType.Main;
@@ -42,12 +42,12 @@ public class Help extends Entity{
 			pX = (i % 2) * HELP_SIZE_X;
 			pY += (i % 2) * HELP_SIZE_Y;
 			Log.d("HELP","INIT pX[" + pX + "] pY[" + pY + "]");
-			helps[i] = new Sprite(0f, 199f, BitmapTextureAtlasTextureRegionFactory.createFromAsset(helpTextureAtlas, baseAtivity, "data/help/" + i + ".png", pX, pY));
+			helps[i] = new Sprite(0f, 199f, BitmapTextureAtlasTextureRegionFactory.createFromAsset(helpTextureAtlas, baseActivity, "data/help/" + i + ".png", pX, pY));
 			if (i != 0) {
 				helps[i].setVisible(false);
 			}
 		}
-	    baseAtivity.getEngine().getTextureManager().loadTexture(this.helpTextureAtlas);
+	    baseActivity.getEngine().getTextureManager().loadTexture(this.helpTextureAtlas);
 		
 		for(int i = 0; i < this.navigateAreas.length; i++){
 			this.navigateAreas[i] = createNavigation(i);

@@ -720,7 +720,7 @@ public class SceneManager {
 						mAnim = new Animations( activity, GameType.Main );
 						mAnim.attachTo( getCurrentScene() );
 						
-						((IslandActivity)activity).getButtons().Dectivate( BTNType.Cancel );
+						((IslandActivity)activity).getButtons().Deactivate( BTNType.Cancel );
 						
 						setSceneStatus( GameType.Main, GameStatus.READY );
 						
@@ -754,10 +754,10 @@ public class SceneManager {
 						((IslandActivity)activity).getText().writeWin();
 
 						((IslandActivity)activity).getButtons().Activate();
-						((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Cancel );
+						((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Cancel );
 						
 						if ( ((IslandActivity)activity).mWin == 0 ) {
-							((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Double );
+							((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Double );
 						}
 						
 						((IslandActivity)activity).getReels().status = ReelsStatus.READY; 
@@ -796,8 +796,8 @@ public class SceneManager {
 							((IslandActivity)activity).getLines().showSelected();
 							
 							((IslandActivity)activity).getButtons().Activate();
-							((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Cancel );
-							((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Double );
+							((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Cancel );
+							((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Double );
 							getCurrentScene().setStatus(GameStatus.READY);
 						}
 						
@@ -815,7 +815,7 @@ public class SceneManager {
 							((IslandActivity)activity).mWin = 0;
 							((IslandActivity)activity).getSManager().stop(Sounds.CREDIT);
 							((IslandActivity)activity).getButtons().Activate();
-							((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Double );
+							((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Double );
 							getCurrentScene().setStatus(GameStatus.READY);
 						}
 						
@@ -840,13 +840,13 @@ public class SceneManager {
 						((IslandActivity)activity).getButtons().RegisterAndAttach( getScene(GameType.Main), 
 								Buttons.BTNType.Lines );
 						
-						((IslandActivity)activity).getButtons().Dectivate( BTNType.Cancel );
-						((IslandActivity)activity).getButtons().Dectivate( BTNType.Double );
+						((IslandActivity)activity).getButtons().Deactivate( BTNType.Cancel );
+						((IslandActivity)activity).getButtons().Deactivate( BTNType.Double );
 						((IslandActivity)activity).getReels().initReels();
 
 					case READY:
 						
-						((IslandActivity)activity).getButtons().Dectivate( BTNType.Cancel );
+						((IslandActivity)activity).getButtons().Deactivate( BTNType.Cancel );
 
 						if ( ((IslandActivity)activity).mWin > 0
 						  && ((IslandActivity)activity).getButtons().getButton(BTNType.Double).isActive() ) { //need to take win
@@ -1013,8 +1013,8 @@ public class SceneManager {
 											((IslandActivity)activity).getButtons().Activate();
 											
 											if ( ((IslandActivity)activity).mWin == 0 ) {
-												((IslandActivity)activity).getButtons().Dectivate( Buttons.BTNType.Cancel );
-												((IslandActivity)activity).mButtons.Dectivate( Buttons.BTNType.Double );
+												((IslandActivity)activity).getButtons().Deactivate( Buttons.BTNType.Cancel );
+												((IslandActivity)activity).mButtons.Deactivate( Buttons.BTNType.Double );
 												((IslandActivity)activity).getLines().showSelected();
 											}
 											
