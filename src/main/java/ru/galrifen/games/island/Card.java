@@ -24,7 +24,7 @@ public class Card extends Sprite {
         // The card with index 0 gets no pick marker and stays visible. The others start hidden,
         // and their marker sits 12 px right of the card at the fixed y 415.
         if (index > 0) {
-            pick = new Sprite(pX + 12, 415, pPickTexture[0]);
+            pick = new Sprite(pX + Deck.CARDS_MARKER_SHIFT_X, Deck.CARDS_MARKER_POS_Y, pPickTexture[0]);
             pick.setVisible(false);
             setVisible(false);
         } else {

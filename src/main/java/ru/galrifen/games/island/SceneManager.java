@@ -175,9 +175,9 @@ public class SceneManager {
 				switch (status) {
 					case INIT:
 
-						tBet = new ImgText( activity, "data/fonts/back/", 3, 82, 199, 12 );
-						tWin = new ImgText( activity, "data/fonts/back/", 6, 224, 199, 12 );
-						tCredit = new ImgText( activity, "data/fonts/back/", 6, 398, 199, 12 );
+						tBet = new ImgText( activity, "data/fonts/back/", 3, HeaderText.TOTAL_BET_POS_X, HeaderText.TOTAL_BET_POS_Y, 12 );
+						tWin = new ImgText( activity, "data/fonts/back/", 6, HeaderText.BONUS_WON_POS_X, HeaderText.BONUS_WON_POS_Y, 12 );
+						tCredit = new ImgText( activity, "data/fonts/back/", 6, HeaderText.BONUS_CREDIT_POS_X, HeaderText.BONUS_CREDIT_POS_Y, 12 );
 						
 						bonus = ((IslandActivity)activity).getCheck();
 						bonus.attachTo( getCurrentScene() );
@@ -400,8 +400,8 @@ public class SceneManager {
 				switch (status) {
 					case INIT:
 
-						tWin = new ImgText( activity ,"data/fonts/back/"  ,6, 224, 199, 12);
-						tCredit = new ImgText( activity ,"data/fonts/back/"  ,6, 398, 199, 12);
+						tWin = new ImgText( activity ,"data/fonts/back/"  ,6, HeaderText.BONUS_WON_POS_X, HeaderText.BONUS_WON_POS_Y, 12);
+						tCredit = new ImgText( activity ,"data/fonts/back/"  ,6, HeaderText.BONUS_CREDIT_POS_X, HeaderText.BONUS_CREDIT_POS_Y, 12);
 						
 						bonus = new Bonus1( activity );
 						bonus.attachTo( getCurrentScene() );
@@ -416,7 +416,7 @@ public class SceneManager {
 							
 							tPrize[i] = new ImgText( activity ,"data/fonts/priz/" 
 									 , 5
-									 , 38
+									 , HeaderText.BONUS_PRIZE_POS_X
 									 , HeaderText.BONUS_PRIZE_POS_Y[i]
 									 , 12);
 							tPrize[i].reset();
@@ -503,8 +503,8 @@ public class SceneManager {
 							
 							// Positions are offsets from the chosen column: the start animation at
 							// +48 and the raft at +12.
-							mAnim.setX( AnimationTypes.B1_START, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48);
-							mAnim.setX( AnimationTypes.B1_RAFT, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 12);
+							mAnim.setX( AnimationTypes.B1_START, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X);
+							mAnim.setX( AnimationTypes.B1_RAFT, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_RAFT_SHIFT_X);
 							
 							
 						setSceneStatus( GameStatus.CHECKWIN );
@@ -520,7 +520,7 @@ public class SceneManager {
 								
 							case 6:
 								mAnim.stopAnimate( AnimationTypes.B1_START );
-								mAnim.animate( AnimationTypes.B1_SCULL , bonus.MAN_POS_X[ bonus.getCurrentColumn() ] );
+								mAnim.animate( AnimationTypes.B1_SCULL , Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] );
 								break;
 
 							case 10:
@@ -559,7 +559,7 @@ public class SceneManager {
 							((IslandActivity)activity).getSManager().play( Sounds.BETPRESS );
 							
 							mAnim.stopAnimate( AnimationTypes.B1_SCULL );
-							mAnim.animate( AnimationTypes.B1_WIN , bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48);
+							mAnim.animate( AnimationTypes.B1_WIN , Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X);
 							
 							// Uses the step before incrementStep below, so the label matches the
 							// step just played.
@@ -577,9 +577,9 @@ public class SceneManager {
 							bonus.incrementStep();
 							
 							mAnim.stopAnimate( AnimationTypes.B1_WIN );
-							mAnim.setX( AnimationTypes.B1_CHOISE, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48, false);
-							mAnim.animate( AnimationTypes.B1_SITTING, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48 );
-							mAnim.animate( AnimationTypes.B1_RAFT, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 12 );
+							mAnim.setX( AnimationTypes.B1_CHOISE, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X, false);
+							mAnim.animate( AnimationTypes.B1_SITTING, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X );
+							mAnim.animate( AnimationTypes.B1_RAFT, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_RAFT_SHIFT_X );
 							
 							showTimes = 0;
 							setSceneStatus( GameStatus.READY );
@@ -613,7 +613,7 @@ public class SceneManager {
 							((IslandActivity)activity).getSManager().play( Sounds.B1_FAIL );
 							
 							mAnim.stopAnimate( AnimationTypes.B1_SCULL );
-							mAnim.animate( AnimationTypes.B1_FAIL , bonus.MAN_POS_X[ bonus.getCurrentColumn() ] + 48 );
+							mAnim.animate( AnimationTypes.B1_FAIL , Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X );
 							
 						}
 						
@@ -632,9 +632,9 @@ public class SceneManager {
 								bonus.incrementStep();
 								mAnim.stopAnimate( AnimationTypes.B1_FAIL );
 								
-								mAnim.setX( AnimationTypes.B1_CHOISE, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48, false );
-								mAnim.animate( AnimationTypes.B1_SITTING, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 48 );
-								mAnim.animate( AnimationTypes.B1_RAFT, bonus.MAN_POS_X[ bonus.getCurrentColumn() ]  + 12 );
+								mAnim.setX( AnimationTypes.B1_CHOISE, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X, false );
+								mAnim.animate( AnimationTypes.B1_SITTING, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_SIT_SHIFT_X );
+								mAnim.animate( AnimationTypes.B1_RAFT, Bonus1.MAN_POS_X[ bonus.getCurrentColumn() ] + Bonus1.MAN_RAFT_SHIFT_X );
 								
 								setSceneStatus( GameStatus.READY );
 							} else {
@@ -661,9 +661,9 @@ public class SceneManager {
 							
 							// Puts the figures back at fixed starting positions so the next visit
 							// starts there.
-							mAnim.setX( AnimationTypes.B1_CHOISE, 192, false);
-							mAnim.setX( AnimationTypes.B1_SITTING, 192, false);
-							mAnim.setX( AnimationTypes.B1_RAFT, 156, false);
+							mAnim.setX( AnimationTypes.B1_CHOISE, Animations.B1_MAN_POS_X, false);
+							mAnim.setX( AnimationTypes.B1_SITTING, Animations.B1_MAN_POS_X, false);
+							mAnim.setX( AnimationTypes.B1_RAFT, Animations.B1_RAFT_POS_X, false);
 							
 							setSceneStatus( GameType.Main, GameStatus.RETURN_BONUS );
 							
@@ -1321,7 +1321,7 @@ public class SceneManager {
 			// Integer division counts whole 10,000-credit steps passed since the stored credit.
 			// Total 25,000 over stored 0 gives 2, and stored credit and level 0 both advance by
 			// 20,000, so the 5,000 remainder counts toward the next step.
-			int iteration = ((totalcredit - storecredit)/10000);
+			int iteration = ((totalcredit - storecredit)/div);
 			dispcoin = iteration;
 			System.out.println("========iteration========="+iteration);
 			System.out.println("========dispcoin========="+dispcoin);
@@ -1390,7 +1390,7 @@ public class SceneManager {
 				prifix =" and ";
 				
 				System.out.println("=======strappend====="+strappend);
-				getcl1 = getcl1 + 10000;
+				getcl1 = getcl1 + StorePrefrence.CREDIT_STEP;
 				System.out.println("======getcl1====="+getcl1);
 			}
 			System.out.println("=======strappend out for====="+strappend);
@@ -1400,7 +1400,7 @@ public class SceneManager {
 			sPrefrence.CreditLevel1( getCreditlvl0() );
 			// Level 0 has already been advanced past the threshold, so the one just passed is
 			// 10,000 below it.
-			String num = formatAmount(getCreditlvl0() - 10000);
+			String num = formatAmount(getCreditlvl0() - StorePrefrence.CREDIT_STEP);
 			msg = "Well done, you have been awarded " +dispcoin + " gold coin for passing "+num+" credits.";
 			
 			}
