@@ -281,10 +281,10 @@ public class Bonus1 extends Entity {
 			// Draws values in 1..VOL_SIZE_MAX until an unused one turns up, so the five prizes are
 			// distinct. This ends only because five columns need no more than the 50 possible
 			// values.
-			for (j = rnd.nextInt(VOL_SIZE_MAX) + 1; pickedIndex.contains(new Integer(j)); j = rnd.nextInt(VOL_SIZE_MAX) + 1) {
+			for (j = rnd.nextInt(VOL_SIZE_MAX) + 1; pickedIndex.contains(j); j = rnd.nextInt(VOL_SIZE_MAX) + 1) {
 				// just wait
 			}
-			pickedIndex.add(new Integer(j));
+			pickedIndex.add(j);
 			vols[i] = j;
 		}
 		
@@ -298,10 +298,10 @@ public class Bonus1 extends Entity {
 		pickedIndex.clear();
 		for (int i = failCnt; i > 0; i--) {
 			// loop until we get unused random value
-			for (index = rnd.nextInt(matrix.length); pickedIndex.contains(new Integer(index)); index = rnd.nextInt(matrix.length)) {
+			for (index = rnd.nextInt(matrix.length); pickedIndex.contains(index); index = rnd.nextInt(matrix.length)) {
 				// just wait
 			}
-			pickedIndex.add(new Integer(index));
+			pickedIndex.add(index);
 			matrix[ index ] = 0;
 		}		
 		

@@ -109,7 +109,7 @@ public class Check extends Entity {
 
         // Only the winning rope gets a prize, the other is set to zero
         int randVolIndex = rnd.nextInt(volPrototype.length);
-        (getCheck(winIndex)).setVolume(volPrototype[randVolIndex]);
+        getCheck(winIndex).setVolume(volPrototype[randVolIndex]);
 
         String msg = "";
         // The winning volume is set before this loop, and the loop zeroes only the other rope. The

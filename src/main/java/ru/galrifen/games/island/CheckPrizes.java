@@ -49,13 +49,13 @@ public class CheckPrizes {
         // Regions are packed left to right in a 2048-wide atlas. fail.png must fit in the 1152 px
         // before pull.png, and pull.png in the 660 px before win.png at 1812.
         this.prizes.put(TPrize.LOSS, new AnimatedSprite(LOSS_POS_X[0], LOSS_POS_Y, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.prizesTextureAtlas, activity, "data/bonus2/anim/fail.png", 0, 0, 6, 2)));
-        this.speed.put(TPrize.LOSS, new Integer(100));
+        this.speed.put(TPrize.LOSS, 100);
 
         this.prizes.put(TPrize.TAKE, new AnimatedSprite(TAKE_POS_X[0], TAKE_POS_Y, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.prizesTextureAtlas, activity, "data/bonus2/anim/pull.png", 1152, 0, 5, 2)));
-        this.speed.put(TPrize.TAKE, new Integer(100));
+        this.speed.put(TPrize.TAKE, 100);
 
         this.prizes.put(TPrize.WIN, new AnimatedSprite(WIN_POS_X[0], WIN_POS_Y, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.prizesTextureAtlas, activity, "data/bonus2/anim/win.png", 1812, 0, 1, 3)));
-        this.speed.put(TPrize.WIN, new Integer(200));
+        this.speed.put(TPrize.WIN, 200);
 
         // All prizes start hidden and become visible only through animate.
         Iterator<AnimatedSprite> m_it = this.prizes.values().iterator();

@@ -64,12 +64,12 @@ public class Deck extends Entity{
 		// x=0, y=120.
 		for (i=0; i<deckPrototype.length; i++) {
 			String cardSrcName = "data/double/cards/deck/" + deckPrototype[i] + ".png";
-			cardTextures[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, activity, cardSrcName, shift_x * Deck.CARD_SIZE_X, ((int) Math.floor(i/12)) * Deck.CARD_SIZE_Y);
+			cardTextures[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, activity, cardSrcName, shift_x * Deck.CARD_SIZE_X, (i / 12) * Deck.CARD_SIZE_Y);
 			shift_x = (shift_x == 11) ?  0 : shift_x + 1;
 		}		
 		// This uses the values left after the loop (i=14, shift_x=2), so the pick image lands
 		// after the last card at x=168, y=120.
-		pickTextures[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, activity, "data/double/pick.png", shift_x * Deck.CARD_SIZE_X, ((int) Math.floor(i / 12)) * Deck.CARD_SIZE_Y);
+		pickTextures[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, activity, "data/double/pick.png", shift_x * Deck.CARD_SIZE_X, (i / 12) * Deck.CARD_SIZE_Y);
 						
 		this.activity.getEngine().getTextureManager().loadTexture(cardsTextureAtlas);
 	}

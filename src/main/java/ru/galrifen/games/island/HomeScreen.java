@@ -311,8 +311,7 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 	}
 
 	public int ExitTimeCount(){
-		int time = (int) (System.currentTimeMillis() / 1000L);
-		return time;
+		return (int) (System.currentTimeMillis() / 1000L);
 	}
 	
 	
@@ -438,17 +437,14 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 		}
 	public int getTotCN(){
 		
-		int cn = (Integer) sPrefrence.getTotalCoin().get("totalcoin");
-		return cn;
+		return sPrefrence.getTotalCoin().get("totalcoin");
 	}
 	public int getTotalCredit(){
 		
-		int crdt = (Integer) sPrefrence.getCredit().get("credit");
-		return crdt;
+		return sPrefrence.getCredit().get("credit");
 	}
 	public String getLevel(){
-		String slevel = (String) sPrefrence.getUserDetails().get("level");
-		return slevel;
+		return sPrefrence.getUserDetails().get("level");
 	}
 
 	
@@ -1175,13 +1171,11 @@ public Dialog onCreateDialog(final int whichDialog) {
 	}
 	public int gettotalearncoin(){
 		
-		int totalerncoin = (Integer) sPrefrence.getEarnCoin().get("earncoins");
-		return totalerncoin;
+		return sPrefrence.getEarnCoin().get("earncoins");
 	}
 	
 	public int gettotalbuycoin(){
-		int bycn = (Integer) sPrefrence.getBuyCoin().get("buycoins");
-		return bycn;
+		return sPrefrence.getBuyCoin().get("buycoins");
 		}
 public class pendingData extends AsyncTask<Void, Void, Void>{
         int earncoin;

@@ -206,7 +206,7 @@ public class Lines extends Entity{
 		ArrayList<Integer> arr = new ArrayList<Integer>();
 		for (Line line : lines) {
 			if (line.isWin()) {
-				arr.add(new Integer(line.getIndex()));
+				arr.add(line.getIndex());
 			}
 		}
 		if (arr.size() == 0) {

@@ -774,8 +774,6 @@ public class SceneManager {
 						
 						((IslandActivity)activity).getText().writeWin();
 
-						int mWin = ((IslandActivity)activity).mWin;
-						
 						((IslandActivity)activity).getReels().status = ReelsStatus.READY; 
 						showTimes = 0;
 						
@@ -1107,7 +1105,7 @@ public class SceneManager {
 						((IslandActivity)activity).getCardsButtons().Activate(Buttons.BTNType.Cancel);
 						
 						win = 0;
-						inputVol = ((IslandActivity)activity).mWin;;
+						inputVol = ((IslandActivity)activity).mWin;
 						prize = inputVol;
 						((IslandActivity)activity).getDeck().setStep(0);
 						((IslandActivity)activity).getDeck().resetMatrix();
@@ -1348,13 +1346,11 @@ public class SceneManager {
 	//----------------------------------Activity Dialogue------------------------------//
 	
 		public int gettotalearncoin(){
-			int totalerncoin = (int) sPrefrence.getEarnCoin().get("earncoins");
-			return totalerncoin;
+			return sPrefrence.getEarnCoin().get("earncoins");
 		}
 		
 		public int gettotalbuycoin(){
-			int bycn = (int) sPrefrence.getBuyCoin().get("buycoins");
-			return bycn;
+			return sPrefrence.getBuyCoin().get("buycoins");
 		}
 		/**
 		 * Always returns null; the dialog is shown here through the builder.
@@ -1434,29 +1430,24 @@ public class SceneManager {
 	   }
 		
 	   /**
-	    * The stored value must be present, since casting a missing value to int fails; the same
+	    * The stored value must be present, since unboxing a missing value fails; the same
 	    * holds for the getters below.
 	    */
 	   public int getCreditlvl0(){
-		   int amount = (int) sPrefrence.getCreditlevel0().get("creditlevel0");
-		   return amount;
+		   return sPrefrence.getCreditlevel0().get("creditlevel0");
 	   }
 	   public int getCreditlvl1(){
-		   int amount = (int) sPrefrence.getCreditlevel1().get("creditlevel1");
-		   return amount;
+		   return sPrefrence.getCreditlevel1().get("creditlevel1");
 	   }
 	   public int getTotalCredit(){
-		   int cdt = (int) sPrefrence.getCredit().get("credit");
-		   return cdt;
+		   return sPrefrence.getCredit().get("credit");
 	   }
 	   public int getscredit(){
-		   int scdt = (int) sPrefrence.getStoredCredit().get("storecredit");
-		   return scdt;
+		   return sPrefrence.getStoredCredit().get("storecredit");
 	   }
 	   
 	   public int getTotCN(){
-		   int cn = (int) sPrefrence.getTotalCoin().get("totalcoin");
-		   return cn;
+		   return sPrefrence.getTotalCoin().get("totalcoin");
 	   }
 	   
 	   /**
