@@ -83,13 +83,8 @@ public class Animations {
 			break;
 
 		}
-		if (SelectLevelActivity.lvlChange.equals("change") || SelectLevelActivity.lvlChange.equals("level0")) {
-			animTextureAtlas = new BitmapTextureAtlas(xSize, ySize,
-					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		} else {
-			animTextureAtlas = new BitmapTextureAtlas(xSize, ySize,
-					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		}
+		animTextureAtlas = new BitmapTextureAtlas(xSize, ySize,
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		animations = new HashMap<AnimationTypes, AnimatedSprite>();
 		speed = new HashMap<AnimationTypes, Integer>();
 

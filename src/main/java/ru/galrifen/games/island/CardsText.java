@@ -34,9 +34,8 @@ public class CardsText extends Entity {
     }
 
     public void initTextObjects() {
-        // Octal literal with the value 6. Credit, input and prize hold 6 symbols each; the step
-        // field holds 3.
-        int SymCount = 06;
+        // Credit, input and prize hold 6 symbols each; the step field holds 3.
+        int SymCount = 6;
         mCredit = new ImgText(this.activity, "data/fonts/back/", SymCount, CardsText.CREDIT_POS_X, CardsText.CREDIT_POS_Y, 12);
         mInput = new ImgText(this.activity, "data/fonts/back/", SymCount, CardsText.INPUT_POS_X, CardsText.INPUT_POS_Y, 12);
         mPrize = new ImgText(this.activity, "data/fonts/back/", SymCount, CardsText.PRIZE_POS_X, CardsText.PRIZE_POS_Y, 12);

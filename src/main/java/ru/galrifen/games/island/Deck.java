@@ -124,7 +124,7 @@ public class Deck extends Entity{
 			
 			log += (i==(matrix.length-1)) ? vol + "" : (vol + ",");
 		}
-		isFirstInited = (isFirstInited) ? isFirstInited : true;
+		isFirstInited = true;
 		Log.d("DECK", "init matrix {" + log + "}");
 
 		for (Card card : matrix) {

@@ -98,8 +98,7 @@ public class Footer {
 		// This avoids restarting the animation while it already runs. Each frame lasts 150 ms and
 		// the animation loops.
 		if (!playSprite.isAnimationRunning()) {
-			// The result is always true.
-			playSprite.setVisible( (!playSprite.isVisible()) ? true: playSprite.isVisible() );
+			playSprite.setVisible(true);
 			playSprite.animate(150, true);
 		}
 	}
@@ -126,8 +125,7 @@ public class Footer {
 		bonusSprite.setVisible(false);
 		doubleSprite.setVisible(false);
 		doubleToSprite.setVisible(false);
-		// The result is always true.
-		lineprizeSprite.setVisible( (!lineprizeSprite.isVisible()) ? true: lineprizeSprite.isVisible());
+		lineprizeSprite.setVisible(true);
 		mLine.writeText(line);
 		mPrize.writeText(prize);
 	}
@@ -137,7 +135,7 @@ public class Footer {
 		bonusSprite.setVisible(false);
 		doubleSprite.setVisible(false);
 		// The line and prize sprite stays visible underneath, and doubleTo draws above it.
-		doubleToSprite.setVisible( (!doubleToSprite.isVisible()) ? true: doubleToSprite.isVisible() );
+		doubleToSprite.setVisible(true);
 		mDoubleTo.writeText(double_to);
 	}
 }

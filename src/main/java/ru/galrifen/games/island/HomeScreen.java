@@ -317,7 +317,6 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 	
 	public void inApppurchaseDialog(){
 		_inAppPdialog = new Dialog(HomeScreen.this, android.R.style.Theme_Panel);
-		_inAppPdialog.getWindow();
 		_inAppPdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		_inAppPdialog.setCancelable(true);
 		_inAppPdialog.setContentView(R.layout.buycoinscreen);
@@ -450,7 +449,6 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 	
 	public void openMuchMoreDialog(){
 		_muchmoredialog = new Dialog(HomeScreen.this);
-		_muchmoredialog.getWindow();
 		_muchmoredialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		_muchmoredialog.setCancelable(true);
 		_muchmoredialog.setContentView(R.layout.muchmorescreen);
@@ -617,7 +615,6 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 
 			@Override
 			public void onClick(View v) {
-				postingID = "";
 				postingID = "me";
 				_dialog.dismiss();
 				share();
@@ -630,7 +627,6 @@ public class HomeScreen extends Activity implements OnClickListener, OnNotifyUpd
 
 			@Override
 			public void onClick(View v) {
-				postingID = "";
 				postingID = getResources().getString(R.string.FB_Page_ID);
 				_dialog.dismiss();
 				share();
@@ -826,7 +822,6 @@ public boolean restoreCredentials(Facebook facebook){
 		}
 	private void showList() {
 		_aDialog = new Dialog(HomeScreen.this);
-		_aDialog.getWindow();
 		_aDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		_aDialog.setCancelable(true);
 		_aDialog.setContentView(R.layout.showlist);
@@ -951,8 +946,7 @@ public Dialog onCreateDialog(final int whichDialog) {
 
 	case 3:
 		String maker = res.getString(R.string.fbLikeTitle);
-		String maker3 = new StringBuilder(String.valueOf(maker)).append(" ").append(tempText).toString();
-		builder.setTitle(maker3);
+		builder.setTitle(maker + " " + tempText);
 		builder.setMessage(  R.string.fbLikeText);
 		break;
 		
@@ -1606,7 +1600,6 @@ public class pendingData extends AsyncTask<Void, Void, Void>{
 	}
 	private void showWorldwideList() {
 		_aDialog = new Dialog(HomeScreen.this);
-		_aDialog.getWindow();
 		_aDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		_aDialog.setCancelable(true);
 		_aDialog.setContentView(R.layout.showlist);
