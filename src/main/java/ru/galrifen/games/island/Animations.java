@@ -2,7 +2,6 @@ package ru.galrifen.games.island;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.anddev.andengine.entity.scene.Scene;
