@@ -781,7 +781,7 @@ public boolean restoreCredentials(Facebook facebook){
 			if(StaticData.userid.equals(id)) facebookValuesStore.setName("Me");
 			else facebookValuesStore.setName(name);
 			facebookValuesStore.setId(Long.parseLong(id));
-			facebookValuesStore.setMessage(score);
+			facebookValuesStore.setScore(score);
 			toptenarrylist.add(facebookValuesStore);
 			cursor.moveToNext();
 		}
@@ -796,7 +796,7 @@ public boolean restoreCredentials(Facebook facebook){
 					facebookValuesStore = new FacebookValuesStore();
 					if(topID.equals(StaticData.userid)) facebookValuesStore.setName("Me");
 					else facebookValuesStore.setName(toptenarrylist.get(j).getName());
-					facebookValuesStore.setMessage(toptenarrylist.get(j).getMessage());
+					facebookValuesStore.setScore(toptenarrylist.get(j).getScore());
 					facebookValuesStore.setId(Long.parseLong(topID));
 					toptenarrylistwithfriend.add(facebookValuesStore);
 					}}}
@@ -839,12 +839,12 @@ public boolean restoreCredentials(Facebook facebook){
 			for (int i = 0; i < valuesStores.size(); i++) {
 				insertval.put("ID", valuesStores.get(i).getId());
 				insertval.put("Name", valuesStores.get(i).getName());
-				insertval.put("Sore", valuesStores.get(i).getMessage());
+				insertval.put("Sore", valuesStores.get(i).getScore());
 				try {
-					if (!isIdExist(valuesStores.get(i).getId(), valuesStores.get(i).getMessage())) {
+					if (!isIdExist(valuesStores.get(i).getId(), valuesStores.get(i).getScore())) {
 						db.MyDB().insert("Score", null, insertval);
 					} else {
-						if (isNewHighScore(valuesStores.get(i).getId(), valuesStores.get(i).getMessage())) {
+						if (isNewHighScore(valuesStores.get(i).getId(), valuesStores.get(i).getScore())) {
 							db.MyDB().update("Score", insertval, "id = ?",new String[] { String.valueOf(valuesStores.get(i).getId()) });
 						}
 					}
@@ -863,12 +863,12 @@ public boolean restoreCredentials(Facebook facebook){
 			for (int i = 0; i < valuesStores.size(); i++) {
 				insertval.put("ID", valuesStores.get(i).getId());
 				insertval.put("Name", valuesStores.get(i).getName());
-				insertval.put("Sore", valuesStores.get(i).getMessage());
+				insertval.put("Sore", valuesStores.get(i).getScore());
 				try {
-					if (!isIdExist(valuesStores.get(i).getId(), valuesStores.get(i).getMessage())) {
+					if (!isIdExist(valuesStores.get(i).getId(), valuesStores.get(i).getScore())) {
 						db.MyDB().insert("Score", null, insertval);
 					} else {
-						if (isNewHighScore(valuesStores.get(i).getId(),valuesStores.get(i).getMessage())) {
+						if (isNewHighScore(valuesStores.get(i).getId(),valuesStores.get(i).getScore())) {
 							db.MyDB().update("Score", insertval, "id = ?",new String[] { String.valueOf(valuesStores.get(i).getId()) });
 						}
 					}
@@ -1516,7 +1516,7 @@ public class pendingData extends AsyncTask<Void, Void, Void>{
 			TextView name = (TextView) row.findViewById(R.id.nameTV);
 			TextView score = (TextView) row.findViewById(R.id.scoreTV);
 			name.setText(facebookValuesStore.getName());
-			score.setText(String.valueOf(facebookValuesStore.getMessage()));
+			score.setText(String.valueOf(facebookValuesStore.getScore()));
 			final ImageView userIV = (ImageView) row.findViewById(R.id.userIV);
 			new AsyncTask<String, Void, Bitmap>() {
 				@Override
@@ -1563,7 +1563,7 @@ public class pendingData extends AsyncTask<Void, Void, Void>{
 			TextView name = (TextView) row.findViewById(R.id.nameTV);
 			TextView score = (TextView) row.findViewById(R.id.scoreTV);
 			name.setText(facebookValuesStore.getName());
-			score.setText(String.valueOf(facebookValuesStore.getMessage()));
+			score.setText(String.valueOf(facebookValuesStore.getScore()));
 			ImageView userIV = (ImageView) row.findViewById(R.id.userIV);
 			userIV.setVisibility(View.GONE);
 			return (row);
@@ -1587,7 +1587,7 @@ public class pendingData extends AsyncTask<Void, Void, Void>{
 			String id = cursor.getString(cursor.getColumnIndex("ID"));
 			if(StaticData.userid.equals(id)) facebookValuesStore.setName("Me");
 			else facebookValuesStore.setName(name);
-			facebookValuesStore.setMessage(score);
+			facebookValuesStore.setScore(score);
 			toptenarrylist.add(facebookValuesStore);
 			cursor.moveToNext();
 		}

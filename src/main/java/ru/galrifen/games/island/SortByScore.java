@@ -11,6 +11,6 @@ public class SortByScore implements Comparator<FacebookValuesStore> {
 	
 	@Override
 	public int compare(FacebookValuesStore a, FacebookValuesStore b) {
-		return Integer.compare(b.getMessage(), a.getMessage());
+		return Integer.compare(b.getScore(), a.getScore());
 	}
 }

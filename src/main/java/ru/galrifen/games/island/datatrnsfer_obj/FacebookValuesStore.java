@@ -1,13 +1,13 @@
 package ru.galrifen.games.island.datatrnsfer_obj;
 
 /**
- * One player's score: name, id and the score (message).
+ * One player's score: name, id and the score.
  */
 public class FacebookValuesStore {
 	
 	private String name;
 	private long id;
-	private int message;
+	private int score;
 	
 	public String getName() {
 		return name;
@@ -25,11 +25,11 @@ public class FacebookValuesStore {
 		this.id = id;
 	}
 	
-	public int getMessage() {
-		return message;
+	public int getScore() {
+		return score;
 	}
 	
-	public void setMessage(int message) {
-		this.message = message;
+	public void setScore(int score) {
+		this.score = score;
 	}
 }

@@ -80,7 +80,7 @@ public class WorldWideScoreParser extends AsyncTask<Void, Void, ArrayList<Facebo
 				FacebookValuesStore store = new FacebookValuesStore();
 				store.setId(item.getLong("id"));
 				store.setName(item.getString("name"));
-				store.setMessage(item.getInt("score"));
+				store.setScore(item.getInt("score"));
 				scores.add(store);
 			}
 			StaticData.Lastdate = answer.getString("lastdate");
