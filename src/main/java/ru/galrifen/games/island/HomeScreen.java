@@ -945,8 +945,8 @@ public Dialog onCreateDialog(final int whichDialog) {
 		break;
 
 	case 3:
-		String maker = res.getString(R.string.fbLikeTitle);
-		builder.setTitle(maker + " " + tempText);
+		String likeTitle = res.getString(R.string.fbLikeTitle);
+		builder.setTitle(likeTitle + " " + tempText);
 		builder.setMessage(  R.string.fbLikeText);
 		break;
 		

@@ -1275,10 +1275,10 @@ public class SceneManager {
 	public void callCreditAlloc(){
 		// The AsyncTask is created and started on the UI thread. Its onPostExecute, which shows a
 		// dialog, also runs there.
-		activity.runOnUiThread(loaddata);
+		activity.runOnUiThread(startCreditAlloc);
 	}
 	
-	private Runnable loaddata = new Runnable() {
+	private Runnable startCreditAlloc = new Runnable() {
 		public void run() {
 			new CheckGreterCreditAlloc().execute();	
 		}
